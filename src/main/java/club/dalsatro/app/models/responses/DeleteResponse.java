@@ -1,0 +1,4 @@
+package club.dalsatro.app.models.responses;
+
+public class DeleteResponse extends ApiResponse<String> {
+}
