@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Dalsatro API server, which can't be had here: the endpoints DalsatroService calls,
- * at localhost:8088 (the app's server_url), state in memory.
+ * at localhost:8088, state in memory.
  */
 package club.dalsatro.stubs;
 
@@ -70,7 +70,6 @@ public class DalsatroServer extends Dispatcher {
                 if (last.equals("ranking")) {
                     Collections.reverse(list);
                 }
-                // Pages count from 1; without items, one page holds all.
                 String items = url.queryParameter("items");
                 String page = url.queryParameter("page");
                 int size = items == null ? list.size() : Integer.parseInt(items);
@@ -81,7 +80,6 @@ public class DalsatroServer extends Dispatcher {
                 return ok(parts.stream().filter(part -> since == null || part.get("updated").compareTo(since) > 0)
                         .collect(Collectors.toList()));
             } else if (path.equals("/redeem")) {
-                // A code would unlock content: none passes here.
                 return new MockResponse().setResponseCode(403).setBody("invalid code");
             } else if (path.equals("/packs")) {
                 return ok(packs);
@@ -112,7 +110,6 @@ public class DalsatroServer extends Dispatcher {
         return fields;
     }
 
-    /** Extras are replaced; images are served back at the URLs that the dalsatro carries. */
     private Map<String, Object> save(String id, Map<String, byte[]> fields, HttpUrl url) {
         Map<String, Object> dalsatro = dalsatros.computeIfAbsent(id, key -> new LinkedHashMap<>(Map.of("id", id)));
         Map<String, Object> extras = new LinkedHashMap<>();

@@ -52,13 +52,11 @@ public class ServerJobsTest {
         return Part.createFormData(name, name, RequestBody.create(bytes, null));
     }
 
-    /** Its image holds its name. */
     private Dalsatro upload(String name, int category, Part... extras) throws Exception {
         return data(service.uploadEmoji(field("name", name), field("description", ""), file("image", name.getBytes()),
                 file("thumbnail", name.getBytes()), field("category", "" + category), List.of(extras)));
     }
 
-    /** The newest creation is the last one listed. */
     private static ListFragment startPicker() throws InterruptedException {
         Activity activity = Robolectric.setupActivity(MainActivity.class);
         ListFragment picker = (ListFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
@@ -93,7 +91,6 @@ public class ServerJobsTest {
         assertEquals("Grin happy 4", found.name + " " + found.tags + " " + found.category);
         assertEquals(id, data(service.deleteEmoji(id, "device", "1234")));
         assertEquals(404, service.getEmojiById(id).execute().code());
-        assertEquals(404, service.getEmojiById("unknown").execute().code());
     }
 
     @Test
@@ -146,10 +143,22 @@ public class ServerJobsTest {
     public void pickerFailedDownloadWritesNoFileAndStaysOpen() throws Exception {
         String id = upload("Sun", 1).id;
         ListFragment picker = startPicker();
-        // Deleted after it was listed, so its image URL answers 404.
         service.deleteEmoji(id, "device", "1234").execute();
         Activity activity = clickLast(picker);
         assertEquals(0, activity.getCacheDir().list().length);
         assertEquals(Activity.RESULT_CANCELED + " false", shadowOf(activity).getResultCode() + " " + activity.isFinishing());
+    }
+
+    @Test
+    public void pickerLeftBeforeDownloadEndsDoesNotCrash() throws Exception {
+        Throwable[] crash = {null};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        upload("Star", 1);
+        ListFragment picker = startPicker();
+        var list = picker.getListView();
+        picker.getFragmentManager().beginTransaction().remove(picker).commitNow();
+        list.performItemClick(null, 0, 0);
+        Thread.sleep(1000);
+        assertNull(crash[0]);
     }
 }

@@ -50,6 +50,7 @@ public class SelectPreCastCreationsNormalFragment extends PrecastCreationsNormal
                 if (!response.isSuccessful()) {
                     // Non-successful HTTP codes go through the failure path, so no file is written
                     // and no result is returned.
+                    response.close();
                     onFailure(call, new IOException("Failed to download file: " + response));
                     return;
                 }
@@ -60,23 +61,29 @@ public class SelectPreCastCreationsNormalFragment extends PrecastCreationsNormal
                 } else {
                     fileName = downloadUrl;
                 }
-                String path = getActivity().getCacheDir().getAbsolutePath() + File.separator + fileName;
-                FileOutputStream fos = new FileOutputStream(path);
-                fos.write(response.body().bytes());
-                fos.close();
+                Activity activity = getActivity();
+                if (activity == null) {
+                    response.close();
+                    return;
+                }
+                String path = activity.getCacheDir().getAbsolutePath() + File.separator + fileName;
+                try (FileOutputStream fos = new FileOutputStream(path)) {
+                    fos.write(response.body().bytes());
+                }
                 returnImagePath(path);
             }});
     }
 
     private void returnImagePath(String path) {
         File file = new File(path);
+        Activity activity = getActivity();
         // RESULT_OK and the "path" extra are set only when the file exists. Otherwise the activity
         // stays open with no result.
-        if (file.exists()) {
+        if (file.exists() && activity != null) {
             Intent intent = new Intent();
             intent.putExtra("path", path);
-            getActivity().setResult(Activity.RESULT_OK, intent);
-            getActivity().finish();
+            activity.setResult(Activity.RESULT_OK, intent);
+            activity.finish();
         }
     }
 }
