@@ -38,18 +38,16 @@ public interface DalsatroService {
     Call<DalsatroResponse> getEmojiById(@Path("id") String id);
 
     /**
-     * The argument named statistic is sent as "deviceid". Null Integer arguments are left out of
-     * the query, while demo is always sent.
+     * Null Integer arguments are left out of the query, while demo is always sent.
      */
     @GET("dalsatro/list")
-    Call<DalsatroListResponse> getEmojiList(@Query("deviceid") String statistic, @Query("category") Integer category, @Query("items") Integer items, @Query("page") Integer page, @Query("demo") boolean demo);
+    Call<DalsatroListResponse> getEmojiList(@Query("deviceid") String deviceId, @Query("category") Integer category, @Query("items") Integer items, @Query("page") Integer page, @Query("demo") boolean demo);
 
     /**
-     * Order and category=2 are fixed in the path. The first argument is sent as "items" despite
-     * its name.
+     * Order and category=2 are fixed in the path.
      */
     @GET("dalsatro/ranking?order=new&category=2")
-    Call<DalsatroListResponse> getEmojiListDownload(@Query("items") Integer category, @Query("page") Integer page);
+    Call<DalsatroListResponse> getEmojiListDownload(@Query("items") Integer items, @Query("page") Integer page);
 
     //DALSATRO - CRUD
 
