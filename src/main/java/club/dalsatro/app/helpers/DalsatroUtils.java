@@ -48,7 +48,7 @@ public class DalsatroUtils {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // 160 dpi is Android's baseline density. For example, 10 dp at 480 dpi gives 30 px. The
         // cast truncates toward zero.
-        return (int) (dip * (metrics.densityDpi / 160f));
+        return (int) (dip * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public static void openQRCodeReader(Activity activity) {
