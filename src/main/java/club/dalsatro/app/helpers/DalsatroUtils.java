@@ -64,14 +64,14 @@ public class DalsatroUtils {
      */
     public static Bitmap decodeFile(Context context, File file) {
         Bitmap bitmap = null;
-        int switchWidth = context.getResources().getInteger(R.integer.maximum_square_image_width);
+        int maxWidth = context.getResources().getInteger(R.integer.maximum_square_image_width);
         try {
             bitmap = BitmapFactory.decodeFile(file.getPath());
             Matrix matrix;
-            if (bitmap.getHeight() > switchWidth || bitmap.getWidth() > switchWidth) {
+            if (bitmap.getHeight() > maxWidth || bitmap.getWidth() > maxWidth) {
                 // Taking the smaller ratio keeps the aspect ratio. For example, 2000x1000 with a
                 // limit of 500 scales by 0.25 to 500x250.
-                float adjustValue = Math.min((float) switchWidth / bitmap.getWidth(), (float) switchWidth / bitmap.getHeight());
+                float adjustValue = Math.min((float) maxWidth / bitmap.getWidth(), (float) maxWidth / bitmap.getHeight());
                 matrix = new Matrix();
                 matrix.postScale(adjustValue, adjustValue);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
